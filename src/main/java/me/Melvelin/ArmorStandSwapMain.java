@@ -40,7 +40,7 @@ public class ArmorStandSwapMain extends JavaPlugin {
 
 
     public void registerRecipes(){
-        ItemStack is = new ItemStack(Material.COMPASS);
+        ItemStack is = listener.CompassCreate();
         ShapedRecipe sr= new ShapedRecipe(nsk,is);
 
         // Compass in the centre, bed left, anchor right, ender eyes above and below, pearls in the

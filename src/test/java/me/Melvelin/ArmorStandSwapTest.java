@@ -10,6 +10,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** The jobs, acted out on the stand-in server's console, which loads the plugin from plugin.yml. */
 class ArmorStandSwapTest {
+    private static final String CRAFT =
+            "craft alice ENDER_PEARL ENDER_EYE ENDER_PEARL PURPLE_BED COMPASS RESPAWN_ANCHOR ENDER_PEARL ENDER_EYE ENDER_PEARL";
     @TempDir
     Path folder;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -29,5 +31,13 @@ class ArmorStandSwapTest {
     @Test
     void standGivesUsageAndTheFirstArgumentCompletes() {
         assertEquals("[alice] remove/destroy/loc\ncompletions: remove\n", run("join alice", "cmd alice stand", "tab alice stand r"));
+    }
+
+    @Test
+    void theRecipeGivesACompassThatBindsAndOtherGridsNothing() {
+        assertTrue(run("join alice", CRAFT.replace("COMPASS", "STONE")).contains("alice crafted nothing"));
+        String out = run("stand s1 world 5 64 5", CRAFT, "click alice s1");
+        assertTrue(out.contains("COMPASS Bound Compass [Linked to a distant Armour stand, Right Click to swap positions]"), out);
+        assertTrue(out.contains("[alice] You successfully saved Armour stand"), out);
     }
 }
