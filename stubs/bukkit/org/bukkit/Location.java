@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a point in a world.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 import java.util.List;

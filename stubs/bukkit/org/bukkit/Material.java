@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the materials the plugin and the console use.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 public enum Material {

@@ -27,7 +27,6 @@ public class Server {
     public final Map<String, ArmorStand> stands = new HashMap<>();
     private JavaPlugin plugin;
 
-    /** Starts the server in a folder, printing to out, and enables the plugin from plugin.yml. */
     public Server(File folder, PrintStream out) throws ReflectiveOperationException {
         this.folder = folder;
         this.out = out;
@@ -59,7 +58,7 @@ public class Server {
         scheduler.cancelTasks(plugin);
     }
 
-    /** Acts out one console line; a line that can't be read or acted out gets one line of complaint. */
+    /** A line that can't be read or acted out gets one line of complaint. */
     public void run(String line) {
         try {
             act(line.trim().split(" +"), line);

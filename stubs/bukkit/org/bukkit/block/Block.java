@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the material at one block position.
+// Stand-in for the Bukkit API.
 package org.bukkit.block;
 
 import org.bukkit.Material;

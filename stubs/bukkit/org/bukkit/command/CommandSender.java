@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player or the console, who sends a command and gets replies.
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 public interface CommandSender {

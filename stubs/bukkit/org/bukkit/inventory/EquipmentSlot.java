@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the hand that clicked.
+// Stand-in for the Bukkit API.
 package org.bukkit.inventory;
 
 public enum EquipmentSlot { HAND, OFF_HAND }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the one slot the plugin reads, the main hand.
+// Stand-in for the Bukkit API.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player right-clicks an entity with the main hand.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player right-clicks air or a block with one hand.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player joins.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
