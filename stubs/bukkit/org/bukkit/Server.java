@@ -95,7 +95,9 @@ public class Server {
                 if (item != null) player(a[1]).getInventory().setItemInMainHand(item);
                 log(a[1] + " crafted " + (item == null ? "nothing" : item.getType() + " " + item.getItemMeta()));
             }
-            case "click" -> event(new PlayerInteractAtEntityEvent(player(a[1]), stand(a[2])));
+            case "click" -> {
+                for (EquipmentSlot hand : EquipmentSlot.values()) event(new PlayerInteractAtEntityEvent(player(a[1]), stand(a[2]), hand));
+            }
             case "use" -> {
                 Player player = player(a[1]);
                 Block block = a.length > 2 ? location(player.getWorld(), a, 2).getBlock() : null;

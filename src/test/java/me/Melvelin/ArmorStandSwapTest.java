@@ -160,11 +160,16 @@ class ArmorStandSwapTest {
     }
 
     @Test
-    void bindingsAreSavedAndStillWorkAfterAReload() throws IOException {
+    void bindingsAreSavedAndStillWorkAfterAReload() throws Exception {
         run(BIND);
         assertTrue(run("reload").endsWith("ticket added world chunk 2 2 by ArmorStandSwap\n"));
         String config = Files.readString(folder.resolve("plugins/ArmorStandSwap/config.yml"));
         assertTrue(config.contains(":\n    stand: " + s1() + "\n    world: world\n    x: 40.0\n    y: 64.0\n    z: 40.0\n"), config);
         assertTrue(run("use alice").contains("teleport s1 to world 0.0 64.0 0.0"));
+        run("stop");
+        Path file = folder.resolve("plugins/ArmorStandSwap/config.yml");
+        Files.writeString(file, Files.readString(file).replace("stands:\n", "stands:\n  " + new UUID(0, 0) + ": {stand: " + s1() + ", world: gone}\n"));
+        start();
+        assertTrue(printed.toString().endsWith("ticket added world chunk 0 0 by ArmorStandSwap\n"), printed::toString);
     }
 }

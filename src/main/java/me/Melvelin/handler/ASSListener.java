@@ -186,6 +186,7 @@ public class ASSListener implements Listener {
      */
     @EventHandler
     public void onPlayerInteractAtEntity(PlayerInteractAtEntityEvent event){
+        if(event.getHand() != EquipmentSlot.HAND) return;
         if(!(event.getRightClicked() instanceof ArmorStand)) return;
         ArmorStand armorStand = (ArmorStand) event.getRightClicked();
         Player player = event.getPlayer();
@@ -212,14 +213,15 @@ public class ASSListener implements Listener {
 
         // Only one stand per player: the previous binding and its ticket are released first.
         if (p_s.containsKey(player.getUniqueId())) {
-            ArmorStand as = getArmorStand(p_s.get(player.getUniqueId()));
+            UUID last = p_s.get(player.getUniqueId());
+            ArmorStand as = getArmorStand(last);
+            s_p.remove(last);
+            Location loc = standloc.get(last);
+            if (loc != null) {
+                loc.getChunk().removePluginChunkTicket(plugin);
+            }
+            standloc.remove(last);
             if (as != null) {
-                s_p.remove(as.getUniqueId());
-                Location loc = standloc.get(as.getUniqueId());
-                if (loc != null) {
-                    loc.getChunk().removePluginChunkTicket(plugin);
-                }
-                standloc.remove(as.getUniqueId());
                 player.sendMessage(ChatColor.GREEN + "Your last saved Armour stand was successfully unsaved");
             }
             p_s.remove(player.getUniqueId());
@@ -491,6 +493,7 @@ public class ASSListener implements Listener {
             UUID stand = UUID.fromString(config.getString(path + ".stand"));
 
             World world = Bukkit.getWorld(config.getString(path + ".world"));
+            if (world == null) continue;
             double x = config.getDouble(path + ".x");
             double y = config.getDouble(path + ".y");
             double z = config.getDouble(path + ".z");
