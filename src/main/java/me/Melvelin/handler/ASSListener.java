@@ -361,10 +361,9 @@ public class ASSListener implements Listener {
 
         stand.getPersistentDataContainer().remove(nsk);
 
-        // This is the world spawn, not the player's bed.
-        Location bedloc = player.getWorld().getSpawnLocation();
+        Location spawnloc = player.getWorld().getSpawnLocation();
 
-        player.setCompassTarget(bedloc);
+        player.setCompassTarget(spawnloc);
 
         stand.getLocation().getChunk().removePluginChunkTicket(plugin);
         standloc.remove(stand.getUniqueId());
