@@ -79,8 +79,8 @@ public class ASSListener implements Listener {
 
         Chunk chunk = loc.getChunk();
 
-        if(!loc.getChunk().isLoaded()){
-            loc.getChunk().load(true);
+        if(!chunk.isLoaded()){
+            chunk.load(true);
         }
 
         for (Entity e : chunk.getEntities()) {
